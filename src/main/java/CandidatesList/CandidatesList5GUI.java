@@ -1037,13 +1037,12 @@ public class CandidatesList5GUI extends JFrame {
         this.doUnload();
         final int maxo = this.observe.getItemCount();
         // This loop moves the shared obs object to each observatory in turn. setObsCode afterwards
-        // puts back the selected one and resets the filter defaults.
+        // puts back the selected one.
         for (int o = 0; o < maxo; o++) {
             String showStuff;
             this.obs.setObservatory(o);
-            // The horizon is -18, -16 or -14 degrees for combo indices 0, 1 and 2. It does not
-            // follow the 18/12/6 labels; for example, "Civil 6°" gives -14.
-            final int horzn = -18 + (2 * this.twilight.getSelectedIndex());
+            // The horizon is -18, -12 or -6 degrees for combo indices 0, 1 and 2, as the labels say.
+            final int horzn = -18 + (6 * this.twilight.getSelectedIndex());
             this.obs.setTime(this.sun, this.toggleDay.isSelected(), horzn);
             final Iterator<Candidate> it = this.cFile.cList.iterator();
             while (it.hasNext()) {
@@ -1072,9 +1071,9 @@ public class CandidatesList5GUI extends JFrame {
                 }
             }
         }
-        // Passing true here overwrites vFilter and altFilter with the selected observatory's
-        // defaults, so any values the user had typed are lost.
-        this.setObsCode(this.observe.getSelectedIndex(), true);
+        // false keeps the user's magnitude and altitude filters while the selected observatory is
+        // put back.
+        this.setObsCode(this.observe.getSelectedIndex(), false);
         if (this.tableIsLoaded) {
             this.reLoad();
         }
@@ -1284,7 +1283,7 @@ public class CandidatesList5GUI extends JFrame {
         this.doSortUncert();
         // This uses the same twilight-to-horizon formula as doWhere and setObsCode. Keep all three
         // in step.
-        final int horzn = -18 + (2 * this.twilight.getSelectedIndex());
+        final int horzn = -18 + (6 * this.twilight.getSelectedIndex());
         this.obs.setTime(this.sun, this.toggleDay.isSelected(), horzn);
         this.setMissionTimes();
         final Iterator<Candidate> it = this.cFile.cList.iterator();
@@ -1494,8 +1493,8 @@ public class CandidatesList5GUI extends JFrame {
     private void setObsCode(final int ob, final boolean resetDefaults) {
         this.obs.setObservatory(ob);
         // Same twilight-to-horizon formula as reLoad and doWhere. Index 0 gives -18 and index 2
-        // gives -14.
-        final int horzn = -18 + (2 * this.twilight.getSelectedIndex());
+        // gives -6.
+        final int horzn = -18 + (6 * this.twilight.getSelectedIndex());
         this.obs.setTime(this.sun, this.toggleDay.isSelected(), horzn);
         // Both mission times start on the sunset date. setMissionTimes later sets the actual
         // hours.
