@@ -25,9 +25,9 @@ public class Moon {
      */
     public double getPhase(final DateTime dt) {
         final double t = (dt.julian - 2451545.0) / 36525;
-        final double elongation = Math.cos(Math.toRadians(Moon.latitude(t)))
+        final double cosElongation = Math.cos(Math.toRadians(Moon.latitude(t)))
                 * Math.cos(Math.toRadians(Moon.longitude(t) - this.sun.longitude(dt.julian - 2451545.0)));
-        return 50 * (1 - elongation);
+        return 50 * (1 - cosElongation);
     }
 
     private static double longitude(final double t) {

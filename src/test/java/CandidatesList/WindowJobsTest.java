@@ -264,15 +264,16 @@ public class WindowJobsTest extends WindowTest {
     public void twilightChoiceSetsTheSunsHorizon() throws Exception {
         this.useFile(WindowTest.candidate("polar", WindowJobsTest.meridian(), 89, 18));
         this.start();
-        final LocalDateTime astronomical = this.sunset();
         WindowTest.onEdt(() -> {
             this.gui.twilight.setSelectedIndex(2);
             return null;
         });
         this.click("Filter");
-        final long minutes = Duration.between(this.sunset(), astronomical).toMinutes();
-        // From -6 to -18 degrees takes about an hour at Teide's latitude
-        assertTrue("" + minutes, (minutes > 50) && (minutes < 80));
+        // "Civil 6°": the night starts when the Sun sinks through -6 degrees
+        final Observatories o = new Observatories();
+        o.setTime(new Sun(), false, -6);
+        final LocalDateTime civil = LocalDateTime.parse(o.tSet.getGdate() + "T" + o.tSet.getTime(2));
+        assertTrue(Math.abs(Duration.between(civil, this.sunset()).toMinutes()) <= 1);
     }
 
     @Test
