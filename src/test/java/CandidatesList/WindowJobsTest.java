@@ -63,14 +63,7 @@ public class WindowJobsTest extends WindowTest {
 
     private JTextField textField() {
         final List<Component> all = new ArrayList<>();
-        final List<Component> todo = new ArrayList<>(List.of(this.gui.getContentPane()));
-        while (!todo.isEmpty()) {
-            final Component c = todo.remove(0);
-            all.add(c);
-            if (c instanceof java.awt.Container) {
-                todo.addAll(List.of(((java.awt.Container) c).getComponents()));
-            }
-        }
+        WindowTest.collect(this.gui, all);
         return (JTextField) all.stream().filter(c -> c.getClass() == JTextField.class).findFirst().get();
     }
 

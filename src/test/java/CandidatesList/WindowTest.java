@@ -123,7 +123,7 @@ public abstract class WindowTest {
         throw new AssertionError("no button " + text);
     }
 
-    private static void collect(final Component c, final List<Component> all) {
+    protected static void collect(final Component c, final List<Component> all) {
         all.add(c);
         final Component[] children = (c instanceof JMenu) ? ((JMenu) c).getMenuComponents()
                 : ((c instanceof Container) ? ((Container) c).getComponents() : new Component[0]);
