@@ -113,8 +113,9 @@ public class Scanner extends SwingWorker<Void, Void> {
         final int[] sources = (this.source == 10) ? REFRESH : new int[]{this.source};
         try {
             for (int k = 0; k < sources.length; k++) {
-                this.progress = (100 * k) / sources.length;
-                this.scan(sources[k], (100 * k) / sources.length, 100 / sources.length);
+                final int base = (100 * k) / sources.length;
+                this.progress = base;
+                this.scan(sources[k], base, 100 / sources.length);
             }
         } finally {
             this.progress = 999;
