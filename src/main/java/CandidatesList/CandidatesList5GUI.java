@@ -874,9 +874,10 @@ public class CandidatesList5GUI extends JFrame {
      * @param evt
      */
     private void exitMenuItemActionPerformed(final ActionEvent evt) {
-        // The user is offered a chance to save before the JVM exits. The window-close path instead
-        // stores parameters through doClose.
+        // The user is offered a chance to save, and the parameters are stored as on window close,
+        // before the JVM exits.
         this.cFile.askToSave();
+        this.doClose(null);
         System.gc();
         System.exit(0);
     }
@@ -1175,8 +1176,7 @@ public class CandidatesList5GUI extends JFrame {
      * @param evt
      */
     private void doClose(final WindowEvent evt) {
-        // Filter settings are stored on window close. The Exit menu item calls System.exit without
-        // this step.
+        // Filter settings are stored on window close, and by the Exit menu item.
         final CandiParameters cp = new CandiParameters(this);
         cp.putParms();
     }
