@@ -815,7 +815,7 @@ public class CandidatesList5GUI extends JFrame {
         this.jMenuItem14.addActionListener(new java.awt.event.ActionListener() {
             @Override
             public void actionPerformed(final java.awt.event.ActionEvent evt) {
-                CandidatesList5GUI.this.doSornama(evt);
+                CandidatesList5GUI.this.doSormano(evt);
             }
         });
         this.jMenu1.add(this.jMenuItem14);
@@ -1121,7 +1121,7 @@ public class CandidatesList5GUI extends JFrame {
      * Scan Sormano url actions menu option
      * @param evt
      */
-    private void doSornama(final java.awt.event.ActionEvent evt) {
+    private void doSormano(final java.awt.event.ActionEvent evt) {
         this.doScan(14);
     }
 
