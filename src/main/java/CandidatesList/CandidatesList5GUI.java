@@ -1106,8 +1106,6 @@ public class CandidatesList5GUI extends JFrame {
     private void NEOCPage(final java.awt.event.ActionEvent evt) {
         this.setMissionTimes();
         try {
-            // This constructed object is not kept.
-            new MPCQueryDetail(this.cTable);
             final NEOCPQuery nq = new NEOCPQuery(this.cTable);
             // mStrt is passed for both the start and end times, so the query covers a single
             // instant.
