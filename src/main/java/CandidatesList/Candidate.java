@@ -12,7 +12,7 @@ public class Candidate implements Serializable {
     /** Gaussian gravitational constant, radians a day */
     private final static double GAUSS = 0.01720209895;
     /** Sidereal degrees a solar day */
-    private final static double SIDEREAL = 360.98564736629;
+    final static double SIDEREAL = 360.98564736629;
 
     private final String designation;
 

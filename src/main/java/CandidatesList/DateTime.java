@@ -12,7 +12,7 @@ import java.time.format.DateTimeFormatter;
 public class DateTime implements Serializable {
 
     /** Julian Date of the Unix epoch, 1970-01-01 00:00 UT */
-    private final static double UNIX_EPOCH = 2440587.5;
+    final static double UNIX_EPOCH = 2440587.5;
     private final static DateTimeFormatter GDATE = DateTimeFormatter.ofPattern("yyyy-MM-dd").withZone(ZoneOffset.UTC);
     private final static DateTimeFormatter HM = DateTimeFormatter.ofPattern("HH:mm").withZone(ZoneOffset.UTC);
     private final static DateTimeFormatter HMS = DateTimeFormatter.ofPattern("HH:mm:ss").withZone(ZoneOffset.UTC);
@@ -62,7 +62,7 @@ public class DateTime implements Serializable {
      */
     public String getTime(final int n) {
         final long unit = (n == 3) ? 1000 : 60000;
-        final long millis = Math.round(this.millis() / (double) unit) * unit;
+        final long millis = Math.round(this.millis() / unit) * unit;
         return ((n == 3) ? HMS : HM).format(Instant.ofEpochMilli(millis));
     }
 

@@ -95,7 +95,7 @@ public class Observatories {
      */
     public double lst(final double jd) {
         final double t = (jd - 2451545.0) / 36525;
-        final double gmst = 280.46061837 + (360.98564736629 * (jd - 2451545.0)) + (0.000387933 * t * t);
+        final double gmst = 280.46061837 + (Candidate.SIDEREAL * (jd - 2451545.0)) + (0.000387933 * t * t);
         return ((((gmst + this.lon) % 360) + 360) % 360);
     }
 

@@ -429,7 +429,7 @@ public class Scanner extends SwingWorker<Void, Void> {
      * Julian Date at 0h UT of a calendar date
      */
     private static double julian(final int year, final int month, final int day) {
-        return 2440587.5 + LocalDate.of(year, month, day).toEpochDay();
+        return DateTime.UNIX_EPOCH + LocalDate.of(year, month, day).toEpochDay();
     }
 
     private void onSwing(final Runnable r) {
