@@ -11,8 +11,6 @@ public class Candidate implements Serializable {
 
     /** Gaussian gravitational constant, radians a day */
     private final static double GAUSS = 0.01720209895;
-    /** Sidereal degrees a solar day */
-    final static double SIDEREAL = 360.98564736629;
 
     private final String designation;
 
@@ -121,12 +119,13 @@ public class Candidate implements Serializable {
             this.motion = this.position.separation(new Position(this.geocentric(mid + (1.0 / 24), earth))) * 60;
         }
         final double ha = ((((obs.lst(mid) - this.position.ra) % 360) + 540) % 360) - 180;
-        final double transit = mid - (ha / SIDEREAL);
+        final double transit = mid - (ha / Observatories.SIDEREAL);
         this.ctMeridian.setDate(transit);
         final double d = Math.toRadians(this.position.dec);
         final double f = Math.toRadians(obs.lat);
         final double cosH = (Math.sin(Math.toRadians(alt)) - (Math.sin(f) * Math.sin(d))) / (Math.cos(f) * Math.cos(d));
-        final double half = (cosH < -1) ? 0.5 : ((cosH > 1) ? 0 : (Math.toDegrees(Math.acos(cosH)) / SIDEREAL));
+        final double half = (cosH < -1) ? 0.5
+                : ((cosH > 1) ? 0 : (Math.toDegrees(Math.acos(cosH)) / Observatories.SIDEREAL));
         this.ctRise.setDate(transit - half);
         this.ctSet.setDate(transit + half);
         if ((transit > obs.tSet.julian) && (transit < obs.tRise.julian)) {

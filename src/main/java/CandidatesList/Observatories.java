@@ -12,6 +12,8 @@ public class Observatories {
     private final static double[] LATITUDES = {28.299, 38.646, 0, -31.273, 32.903, 38.166};
     private final static float[] MAGNITUDES = {19.5f, 20.0f, 19.5f, 20.0f, 20.0f, 20.0f};
     private final static int[] ALTITUDES = {25, 20, 0, 20, 20, 20};
+    /** Sidereal degrees a solar day */
+    final static double SIDEREAL = 360.98564736629;
     /** Sun altitude search step: 10 minutes */
     private final static double STEP = 1.0 / 144;
 
@@ -95,7 +97,7 @@ public class Observatories {
      */
     public double lst(final double jd) {
         final double t = (jd - 2451545.0) / 36525;
-        final double gmst = 280.46061837 + (Candidate.SIDEREAL * (jd - 2451545.0)) + (0.000387933 * t * t);
+        final double gmst = 280.46061837 + (SIDEREAL * (jd - 2451545.0)) + (0.000387933 * t * t);
         return ((((gmst + this.lon) % 360) + 360) % 360);
     }
 
